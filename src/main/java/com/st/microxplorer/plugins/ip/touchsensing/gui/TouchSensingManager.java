@@ -1378,11 +1378,11 @@ public class TouchSensingManager extends ParamManager{
       }
       this.getIp().setParameterValue(updatedItem, nextValueString);
       this.getCurrentParameterIoAllocationTreeMap().put(nextValueString, updatedItem);
-      this.addCurrentParameterValueTreeMap(updatedItem, nextValueString);
+      this.getCurrentParameterValueTreeMap().put(updatedItem, nextValueString);
       this.getOldParameterValue().put(updatedItem, nextValueString);
       if(ioName != null) {
         this.getCurrentParameterIoAllocationTreeMap().put(oldValueString, ioName);
-        this.addCurrentParameterValueTreeMap(updatedItem, nextValueString);
+        this.getCurrentParameterValueTreeMap().put(ioName, oldValueString);
         this.getOldParameterValue().put(ioName, oldValueString);
       }
 
@@ -1390,6 +1390,7 @@ public class TouchSensingManager extends ParamManager{
       if (this.getChannelsListUsedNotUsedSortedMap().get(nextValueString) == "Unused") {
         this.getChannelsListUsedNotUsedSortedMap().put(nextValueString, "Used");
         this.getChannelsListUsedNotUsedSortedMap().put(oldValueString, "Unused");
+        this.getCurrentParameterIoAllocationTreeMap().remove(oldValueString);
       }
     }
 
