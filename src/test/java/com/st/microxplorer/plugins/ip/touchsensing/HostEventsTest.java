@@ -68,6 +68,19 @@ public class HostEventsTest {
 	}
 
 	@Test
+	public void aSensorBackTo0LeavesTheChannelsFollowingThePins() throws Exception {
+		Host host = new Host();
+		host.edit("TSLPRM_TOTAL_TOUCHKEYS", "2");
+		host.edit("TSLPRM_USE_4CH_ROT_M", "1");
+		host.edit("TSLPRM_USE_4CH_ROT_M_NBR", "1");
+		host.edit("TSLPRM_USE_4CH_ROT_M_NBR", "0");
+		host.mcu.mapPin("PB2", "", false);
+		host.fire("EventMcuChangeMode", "TSC", "don't care");
+		assertEquals(Arrays.asList("G1_IO2", "G2_IO2", "G1_IO3", "G2_IO3", "G1_IO4"), host.manager().getChannelsList());
+		assertFalse(host.manager().getChannelsListUsedNotUsedSortedMap().containsKey(null));
+	}
+
+	@Test
 	public void tscParametersAreCopied() throws Exception {
 		Host host = new Host();
 		host.tsc.setParameterValue("MaxCountValue", "TSC_MCV_16383");

@@ -751,7 +751,7 @@ public class TouchSensingManager extends ParamManager{
 
               if (channelsListUsedNotUsedSortedMap.containsKey(sensorKeyValue)) {
 
-                channelsListUsedNotUsedSortedMap.put(currentParameterValueTreeMap.get(sensorKeyName), "Unused");
+                channelsListUsedNotUsedSortedMap.put(sensorKeyValue, "Unused");
 
                 LOGGER.debug("sensorKeyName : " + sensorKeyName + " set to UNUSED");
 
