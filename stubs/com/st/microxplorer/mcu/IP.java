@@ -107,12 +107,8 @@ public class IP {
 	 * @return the definition of that name, null when there is none
 	 */
 	public RefParameter getRefParameter(String parameterName) {
-		for (RefParameter refParameter : refParameters) {
-			if (refParameter.getName().equals(parameterName)) {
-				return refParameter;
-			}
-		}
-		return null;
+		List<RefParameter> list = getRefParameterList(parameterName, null);
+		return list.isEmpty() ? null : list.get(0);
 	}
 
 	public RefParameter getParameter(String parameterName) {
