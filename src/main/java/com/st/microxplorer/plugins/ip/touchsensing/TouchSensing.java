@@ -227,7 +227,7 @@ public class TouchSensing extends IPUIPlugin implements PropertyChangeListener {
                             updateDiagram();
                         }
 
-                        if ((!oldValueString.equals("")) && (!nextValueString.equals("")) && (!updatedItem.equals("")) && (updatedItem.contains("TSLPRM")) && (tabName.equals("Sensors selection"))) {
+                        if ((!oldValueString.equals("")) && (!nextValueString.equals("")) && (!updatedItem.equals("")) && (Arrays.asList(TouchSensingConstants.getSensorstypenbrrefparam()).contains(updatedItem)) && (tabName.equals("Sensors selection"))) {
                             try {
                                 oldValue = Integer.parseInt(oldValueString);
                             } catch (NumberFormatException e) {

@@ -59,7 +59,12 @@ public class HostEventsTest {
 		host.fire("EventMcuChangeMode", "TSC", "don't care");
 		assertEquals(Arrays.asList("G1_IO2", "G1_IO3", "G1_IO4"), host.manager().getChannelsList());
 
-		for (String pin : new String[] {"PA1", "PA2", "PA3"}) {
+		host.mcu.mapPin("PA3", "", false);
+		host.mcu.mapPin("PC1", "TSC_G3_IO2", false);
+		host.fire("EventMcuRestorePinOut", "TSC", null);
+		assertEquals(Arrays.asList("G1_IO2", "G3_IO2", "G1_IO3"), host.manager().getChannelsList());
+
+		for (String pin : new String[] {"PA1", "PA2", "PC1"}) {
 			host.mcu.mapPin(pin, "", false);
 		}
 		host.fire("EventMcuRestorePinOut", "TSC", null);

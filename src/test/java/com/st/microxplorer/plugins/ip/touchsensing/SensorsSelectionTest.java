@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.st.microxplorer.plugins.ipmanager.generictreatment.gui.Host;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -97,13 +98,28 @@ public class SensorsSelectionTest {
 	@Test
 	public void moreTouchkeysThanChannelsIsAnError() throws Exception {
 		Host host = new Host();
-		try {
-			host.edit("TSLPRM_TOTAL_TOUCHKEYS", "7");
-		} catch (StringIndexOutOfBoundsException e) {
-			// the summary, made after the state, finds IOs with no channel (left as it is)
-		}
+		host.edit("TSLPRM_TOTAL_TOUCHKEYS", "7");
 		assertEquals("State: Error", host.state());
 		assertNull(host.touchSensing.getRefParameter("IO_TOUCHKEY2"));
+
+		host.mcu.mapPin("PC1", "TSC_G3_IO2", true);
+		host.edit("IO_TOUCHKEY1", "G3_IO2");
+		assertEquals("Used", host.channelState("G3_IO2"));
+		assertFalse(host.manager().getChannelsListUsedNotUsedSortedMap().containsKey(""));
+		assertEquals("TSLPRM_TOTAL_TOUCHKEYS 1 1 ", host.value("TSLPRM_SENSORS_DATAS"));
+	}
+
+	@Test
+	public void aLinearSensorBeyondTheChannelsGoesWithItsFlag() throws Exception {
+		Host host = new Host();
+		host.edit("TSLPRM_USE_3CH_LIN_M1", "1");
+		host.edit("TSLPRM_USE_3CH_LIN_M1_NBR", "3");
+		assertNull(host.touchSensing.getRefParameter("IO_3CH_LIN_M1_NBR2_CH1"));
+
+		host.edit("TSLPRM_USE_3CH_LIN_M1", "0");
+		assertEquals("0", host.value("TSLPRM_USE_3CH_LIN_M1_NBR"));
+		assertEquals(host.manager().getChannelsList(),
+				new ArrayList<String>(host.manager().getChannelsListUsedNotUsedSortedMap().keySet()));
 	}
 
 	@Test
@@ -128,6 +144,8 @@ public class SensorsSelectionTest {
 		assertEquals("TSLPRM_TOTAL_TOUCHKEYS 1 2 ", host.value("TSLPRM_SENSORS_DATAS"));
 		host.touchSensing.setParameterValueNoFire("IO_TOUCHKEY2", "G1_IO4");
 		host.click("OK");
+		assertEquals("TSLPRM_TOTAL_TOUCHKEYS 2 1 1 ", host.value("TSLPRM_SENSORS_DATAS"));
+		host.edit("TSLPRM_SENSORS_DATAS", "edited");
 		assertEquals("TSLPRM_TOTAL_TOUCHKEYS 2 1 1 ", host.value("TSLPRM_SENSORS_DATAS"));
 	}
 

@@ -327,7 +327,7 @@ public class TouchSensingManager extends ParamManager{
             this.setParameter(paramParent);
           }
         } else {
-          ioName = "IO_" + sensor.substring(13, 21) + k;
+          ioName = "IO_" + sensor.substring(13).replace("KEYS", "KEY") + k;
           paramChildren = new Parameter(ip.getRefParameter(ioName));
           paramParent.addSubParameter(paramChildren);
           paramParent.setParentParameter(true);
@@ -415,31 +415,24 @@ public class TouchSensingManager extends ParamManager{
    * @param itemsIoChannels, List of USED channels
    */
   public void updateChannelsListUsedNotUsedSortedMap(List<String> itemsIoChannels) {
-    int itemsIoChannelsSize = itemsIoChannels.size();
-    int channelsListUsedNotUsedSortedMapSize = this.getChannelsListUsedNotUsedSortedMap().size();
-    if (itemsIoChannelsSize > channelsListUsedNotUsedSortedMapSize) {
+    for (String item :itemsIoChannels) {
 
+      if (!this.getChannelsListUsedNotUsedSortedMap().containsKey(item)) {
 
-      for (String item :itemsIoChannels) {
+        ioActivateDeActivate(item, false);
 
-        if (!this.getChannelsListUsedNotUsedSortedMap().containsKey(item)) {
-
-          ioActivateDeActivate(item, false);
-
-        }
       }
-    } else {
-      Map<String, String> channelsListUsedNotUsedSortedMapClone = new LinkedHashMap<String, String>();
-      channelsListUsedNotUsedSortedMapClone =
-          (Map<String, String>) ((HashMap<String, String>) this.getChannelsListUsedNotUsedSortedMap()).clone();
-      for (Map.Entry<?, ?> e : channelsListUsedNotUsedSortedMapClone.entrySet()) {
+    }
+    Map<String, String> channelsListUsedNotUsedSortedMapClone = new LinkedHashMap<String, String>();
+    channelsListUsedNotUsedSortedMapClone =
+        (Map<String, String>) ((HashMap<String, String>) this.getChannelsListUsedNotUsedSortedMap()).clone();
+    for (Map.Entry<?, ?> e : channelsListUsedNotUsedSortedMapClone.entrySet()) {
 
 
-        if (!itemsIoChannels.contains(e.getKey())) {
+      if (!itemsIoChannels.contains(e.getKey())) {
 
-          ioActivateDeActivate(e.getKey().toString(), true);
+        ioActivateDeActivate(e.getKey().toString(), true);
 
-        }
       }
     }
   }
@@ -826,7 +819,11 @@ public class TouchSensingManager extends ParamManager{
 
       for (int j = 1; j <= jCount; j ++) {
         String ioChannel = sensorKeyIO + i + "_CH" + j;
-        channelsListUsedNotUsedSortedMap.put(ip.getParameterValue(ioChannel, null), "Unused");
+        if (ip.getParameterValue(ioChannel, null) == null) {
+          //IO not made: no channel to free
+          continue;
+        }
+        channelsListUsedNotUsedSortedMap.replace(ip.getParameterValue(ioChannel, null), "Unused");
         currentParameterValueTreeMap.remove(ioChannel);
         currentParameterIoAllocationTreeMap.remove(ip.getParameterValue(ioChannel, null));
         oldParameterValue.remove(ioChannel);
@@ -893,7 +890,7 @@ public class TouchSensingManager extends ParamManager{
             sensorKeyNameType = "Nbr";
             sensorKeyName = sensorType + i + "_CH" + j;
           }
-          if (sensorKeyNameType == "Touchkey" || sensorKeyNameType == "Nbr") {
+          if ((sensorKeyNameType == "Touchkey" || sensorKeyNameType == "Nbr") && ip.getRefParameter(sensorKeyName) != null) {
             RefParameter refIoTouchKey = ip.getRefParameter(sensorKeyName);
             Parameter ioTouchKey = this.getParam(refIoTouchKey);
             ioTouchKey.cleanPossibleValue();
@@ -1204,7 +1201,11 @@ public class TouchSensingManager extends ParamManager{
     int nextIndex = index;
     String groupIO = "";
     for (int j = 1; j <= sensorNbr; j++) {
-      groupIO = this.getParam(ip.getRefParameter(ioSensor + j)).getCurrentValue();
+      groupIO = ip.getParameterValue(ioSensor + j, null);
+      if (groupIO == null || groupIO.indexOf('_') < 0) {
+        //IO not made or given no channel
+        continue;
+      }
       groupIO = groupIO.substring(0, groupIO.indexOf('_'));
       if (channelsIOList.contains(groupIO)) {
 
@@ -1389,7 +1390,7 @@ public class TouchSensingManager extends ParamManager{
 
       if (this.getChannelsListUsedNotUsedSortedMap().get(nextValueString) == "Unused") {
         this.getChannelsListUsedNotUsedSortedMap().put(nextValueString, "Used");
-        this.getChannelsListUsedNotUsedSortedMap().put(oldValueString, "Unused");
+        this.getChannelsListUsedNotUsedSortedMap().replace(oldValueString, "Unused");
         this.getCurrentParameterIoAllocationTreeMap().remove(oldValueString);
       }
     }
