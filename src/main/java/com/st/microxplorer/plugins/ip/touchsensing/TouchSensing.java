@@ -117,19 +117,19 @@ public class TouchSensing extends IPUIPlugin implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        String getOldValue = "";
+        String eventOldValue = "";
         String io="";
 
         if (evt.getOldValue() == null) {
             LOGGER.debug("error");
         } else {
-            getOldValue = evt.getOldValue().toString();
+            eventOldValue = evt.getOldValue().toString();
         }
 
         switch (evt.getPropertyName()) {
 
             case "EventMcuChangePin":
-                if (getOldValue.equals("TS") || getOldValue.equals("TSC")) {
+                if (eventOldValue.equals("TS") || eventOldValue.equals("TSC")) {
                     Boolean iotest=false;
                     io=((Signal) evt.getNewValue()).getName();
                     List<String> items = Arrays.asList(((Mcu) evt.getSource())
@@ -154,7 +154,7 @@ public class TouchSensing extends IPUIPlugin implements PropertyChangeListener {
                 break;
 
             case "EventMcuChangeMode":
-                if (getOldValue.equals("TS") || getOldValue.equals("TSC")) {
+                if (eventOldValue.equals("TS") || eventOldValue.equals("TSC")) {
                     String newValue = evt.getNewValue().toString();
                     if (newValue!="don't care"){
                         io = ((Mode) evt.getNewValue()).getInternalName();
@@ -170,11 +170,11 @@ public class TouchSensing extends IPUIPlugin implements PropertyChangeListener {
                     setConfigurationState();
                     updateDiagram();
                 }
-                else if (getOldValue.equals("TOUCHSENSING,TS")) {this.onDisable();}
+                else if (eventOldValue.equals("TOUCHSENSING,TS")) {this.onDisable();}
                 break;
 
             case "EventMcuRestorePinOut":
-                if (getOldValue.equals("TS") || getOldValue.equals("TSC")) {
+                if (eventOldValue.equals("TS") || eventOldValue.equals("TSC")) {
                     List<Mode> items = ((Mcu) evt.getSource()).getlistModesCurrentlySet();
                     this.touchSensingManager.touchSensingUiOptionSpecificTreatment(items);
                     // No Touch sensing channel selected
@@ -186,7 +186,7 @@ public class TouchSensing extends IPUIPlugin implements PropertyChangeListener {
 
             case "EventMcuUpdateIPParameters":
                 if (evt.getSource().equals(this.mcu)) {
-                    if (getOldValue.equals(TouchSensingConstants.getTouchsensing())) {
+                    if (eventOldValue.equals(TouchSensingConstants.getTouchsensing())) {
                         if (!mcu.isModeCurrentlySet(TouchSensingConstants.getTouchSensingEnabled())) {
                             this.onDisable();}                                              
                     }
@@ -194,7 +194,7 @@ public class TouchSensing extends IPUIPlugin implements PropertyChangeListener {
                 break;                
 
             case "EventMcuSetIPParameter":
-                if (getOldValue.equals("TSC")) {
+                if (eventOldValue.equals("TSC")) {
                     for (IP ipItem : ((Mcu) evt.getSource()).getListOfIP()) {
                         if ("TSC".equals(ipItem.getName())) {
                             if (ipItem.getCurrentParameterValues().containsKey("MaxCountValue")){
@@ -212,7 +212,7 @@ public class TouchSensing extends IPUIPlugin implements PropertyChangeListener {
                     }
                 }
                 else
-                if (getOldValue.equals(TouchSensingConstants.getTouchsensing())) {
+                if (eventOldValue.equals(TouchSensingConstants.getTouchsensing())) {
                         int oldValue = 0;
                         int nextValue = 0;
                         String oldValueString = this.touchSensingManager.getOldValueString();
@@ -262,7 +262,7 @@ public class TouchSensing extends IPUIPlugin implements PropertyChangeListener {
 
     public void setConfigurationState(){
         this.touchSensingManager.setConfigurationState();
-        String test=this.touchSensingManager.getConfigurationState();
+        String configurationState=this.touchSensingManager.getConfigurationState();
         String totalObjectParamValue=this.touchSensingManager.getParam(touchSensingManager.getIp().getParameter("TSLPRM_TOTAL_OBJECTS")).getCurrentValue();
         String activeChannelsParamValue=this.touchSensingManager.getParam(touchSensingManager.getIp().getParameter("TSC_ACTIVE_CHANNELS")).getCurrentValue();
         int totalObjectParamValueInt = 0;
@@ -274,9 +274,9 @@ public class TouchSensing extends IPUIPlugin implements PropertyChangeListener {
             activeChannelsParamValueInt=Integer.parseInt(activeChannelsParamValue);
         } catch (NumberFormatException e) {
             }
-        if ((totalObjectParamValue.equals("0")||(totalObjectParamValueInt>activeChannelsParamValueInt))&& test!="NOT_USED")
-            {test="Error";}
-        mState=test;
+        if ((totalObjectParamValue.equals("0")||(totalObjectParamValueInt>activeChannelsParamValueInt))&& configurationState!="NOT_USED")
+            {configurationState="Error";}
+        mState=configurationState;
     }
 
     public static void main(String[] args) {

@@ -809,12 +809,12 @@ public class TouchSensingManager extends ParamManager{
   /**
    * Frees the channels allocated to the IOs of the given sensor and removes their possible values.
    * @param sensorName
-   * @param extention
+   * @param extension
    * @param sensorKeyValueInt
    * @param jCount
    */
-  public void removePossibleValues (String sensorName, String extention, int sensorKeyValueInt, int jCount) {
-    String sensorKeyIO = sensorName.replace("TSLPRM_USE", "IO") + extention;
+  public void removePossibleValues (String sensorName, String extension, int sensorKeyValueInt, int jCount) {
+    String sensorKeyIO = sensorName.replace("TSLPRM_USE", "IO") + extension;
     for (int i = 1; i <= sensorKeyValueInt; i++) {
 
       for (int j = 1; j <= jCount; j ++) {
@@ -952,16 +952,16 @@ public class TouchSensingManager extends ParamManager{
       @Override
       public int compare(String firstChannel, String secondChannel) {
         //e.g. "G2_IO11_CH1"
-        String[] amaster = firstChannel.split("\\D+");
-        String[] bmaster = secondChannel.split("\\D+");
+        String[] firstChannelNumbers = firstChannel.split("\\D+");
+        String[] secondChannelNumbers = secondChannel.split("\\D+");
         //First compare number IO groups :
-        if (!amaster[1].equals(bmaster[1])){
-          if (amaster[1].matches("\\d+") && bmaster[1].matches("\\d+")){
-              return   new Integer(amaster[1]).intValue() - new Integer(bmaster[1]).intValue();
+        if (!firstChannelNumbers[1].equals(secondChannelNumbers[1])){
+          if (firstChannelNumbers[1].matches("\\d+") && secondChannelNumbers[1].matches("\\d+")){
+              return   new Integer(firstChannelNumbers[1]).intValue() - new Integer(secondChannelNumbers[1]).intValue();
           }
         } else { //for the same IO group get the channels order
-             if (amaster[2].matches("\\d+") && bmaster[2].matches("\\d+")) {
-            return new Integer(amaster[2]).intValue() - new Integer(bmaster[2]).intValue();
+             if (firstChannelNumbers[2].matches("\\d+") && secondChannelNumbers[2].matches("\\d+")) {
+            return new Integer(firstChannelNumbers[2]).intValue() - new Integer(secondChannelNumbers[2]).intValue();
           }
         }
         return firstChannel.compareTo(secondChannel);

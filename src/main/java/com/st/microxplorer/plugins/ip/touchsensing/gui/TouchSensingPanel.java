@@ -24,16 +24,16 @@ public class TouchSensingPanel extends MainPanel implements PropertyChangeListen
 	/**
 	 * constructor of TouchSensingPanel
 	 * 
-	 * @param ipName
+	 * @param plugin
 	 *            the plugin
 	 * @param clManager
 	 *            touch sensing manager
 	 * @param clparamView
 	 *            parameters view
 	 */
-	public TouchSensingPanel(IPUIPlugin ipName,
+	public TouchSensingPanel(IPUIPlugin plugin,
 			TouchSensingManager clManager, IpParametersView clparamView) {
-		super(ipName, clManager, clparamView);
+		super(plugin, clManager, clparamView);
 	}
 
 	/**
