@@ -423,8 +423,7 @@ public class TouchSensingManager extends ParamManager{
 
       }
     }
-    Map<String, String> channelsListUsedNotUsedSortedMapClone = new LinkedHashMap<String, String>();
-    channelsListUsedNotUsedSortedMapClone =
+    Map<String, String> channelsListUsedNotUsedSortedMapClone =
         (Map<String, String>) ((HashMap<String, String>) this.getChannelsListUsedNotUsedSortedMap()).clone();
     for (Map.Entry<?, ?> e : channelsListUsedNotUsedSortedMapClone.entrySet()) {
 
@@ -685,7 +684,7 @@ public class TouchSensingManager extends ParamManager{
 
       }
 
-      RefMode refmode = (RefMode) ip.refmodes.get(0);
+      RefMode refmode = ip.refmodes.get(0);
       Map<String, List<RefValue>> mapParametersPossibleValuesFromRefMode = refmode.getParametersPossibleValues();
       String previousItem = "";
       // insert the new entries right after the last entry of the same sensor type
@@ -801,8 +800,7 @@ public class TouchSensingManager extends ParamManager{
         }
 
       }
-      Middleware mwIp = (Middleware) ip;
-      mwIp.setCodeInputListInitialized(false);
+      ((Middleware) ip).setCodeInputListInitialized(false);
     }
   }
 
@@ -917,7 +915,7 @@ public class TouchSensingManager extends ParamManager{
         }
       }
 
-      RefMode refmode = (RefMode) ip.refmodes.get(0);
+      RefMode refmode = ip.refmodes.get(0);
       Map<String, List<RefValue>> mapParametersPossibleValuesFromRefMode = refmode.getParametersPossibleValues();
       String previousItem = "";
       // insert the new entries right after the last entry of the same sensor type
@@ -957,11 +955,11 @@ public class TouchSensingManager extends ParamManager{
         //First compare number IO groups :
         if (!firstChannelNumbers[1].equals(secondChannelNumbers[1])){
           if (firstChannelNumbers[1].matches("\\d+") && secondChannelNumbers[1].matches("\\d+")){
-              return   new Integer(firstChannelNumbers[1]).intValue() - new Integer(secondChannelNumbers[1]).intValue();
+              return   Integer.parseInt(firstChannelNumbers[1]) - Integer.parseInt(secondChannelNumbers[1]);
           }
         } else { //for the same IO group get the channels order
              if (firstChannelNumbers[2].matches("\\d+") && secondChannelNumbers[2].matches("\\d+")) {
-            return new Integer(firstChannelNumbers[2]).intValue() - new Integer(secondChannelNumbers[2]).intValue();
+            return Integer.parseInt(firstChannelNumbers[2]) - Integer.parseInt(secondChannelNumbers[2]);
           }
         }
         return firstChannel.compareTo(secondChannel);

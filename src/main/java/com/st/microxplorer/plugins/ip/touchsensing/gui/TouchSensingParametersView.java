@@ -157,19 +157,19 @@ public class TouchSensingParametersView extends IpParametersView {
 	protected void doSpecificStaffOnPropertiesBeforePopulating(List<ParameterProperty> clParamPropertyList) {
 
 
-		if ((((TouchSensingManager) paramManager) != null)) {
+		if (paramManager != null) {
 
-			Parameter totalObjectsParam = ((TouchSensingManager) paramManager).getParam(
-					((TouchSensingManager) paramManager).getIp().getParameter(TouchSensingConstants.TSLPRMTOTALOBJECTS));
+			Parameter totalObjectsParam = paramManager.getParam(
+					paramManager.getIp().getParameter(TouchSensingConstants.TSLPRMTOTALOBJECTS));
 
 			if (totalObjectsParam.getCurrentValue().equals("0")) {
-				for (Parameter param : ((TouchSensingManager) paramManager).getIpParameters()) {
+				for (Parameter param : paramManager.getIpParameters()) {
 
 					if (param.getName().equals(TouchSensingConstants.TSLPRMTOTALOBJECTS)
 							|| param.getName().equals(TouchSensingConstants.TSLPRMTOTALCHANNELS)) {
 						param.setValid(false);
 						param.setHasCheck(false);
-						((TouchSensingManager) paramManager).setParameter(param);
+						paramManager.setParameter(param);
 					}
 
 				}
