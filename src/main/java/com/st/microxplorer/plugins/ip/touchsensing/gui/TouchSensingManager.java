@@ -348,7 +348,7 @@ public class TouchSensingManager extends ParamManager{
 
     int jCount;
 
-    if (sensorType.contains("TOUCHKEY")) {
+    if (sensorType.contains(TouchSensingConstants.TOUCHKEY)) {
       jCount = 1;
     } else if (sensorType.contains("3")) {
       jCount = 3;
@@ -389,7 +389,7 @@ public class TouchSensingManager extends ParamManager{
     for (int i = oldValue; i > currentValue; i--) {
       for (int j = 1; j <= jCount; j++) {
         sensorKeyName = "";
-        if (sensorName.contains("TOUCHKEY")) {
+        if (sensorName.contains(TouchSensingConstants.TOUCHKEY)) {
 
           sensorKeyName = sensorType + i;
 
@@ -473,9 +473,9 @@ public class TouchSensingManager extends ParamManager{
 
     int jCount = jCountValue(sensorType);
     int tslprmTotalChannels =
-        Integer.parseInt(getParam(ip.getRefParameter("TSLPRM_TOTAL_CHANNELS")).getCurrentValue());
+        Integer.parseInt(getParam(ip.getRefParameter(TouchSensingConstants.TSLPRMTOTALCHANNELS)).getCurrentValue());
     int tscActiveChannels =
-        Integer.parseInt(getParam(ip.getRefParameter("TSC_ACTIVE_CHANNELS")).getCurrentValue());
+        Integer.parseInt(getParam(ip.getRefParameter(TouchSensingConstants.TSCACTIVECHANNELS)).getCurrentValue());
     int oldValueOnEnable = 1;
 
     String sensorTypeParent = "";
@@ -497,7 +497,7 @@ public class TouchSensingManager extends ParamManager{
           sensorTypeParent = "";
           String comment = "";
           List<Parameter> paramChildrenList = new ArrayList<Parameter>();
-          if (sensorName.contains("TOUCHKEY")) {
+          if (sensorName.contains(TouchSensingConstants.TOUCHKEY)) {
 
             sensorTypeParent = sensorName;
             sensorKeyName = sensorType + i;
@@ -569,8 +569,8 @@ public class TouchSensingManager extends ParamManager{
       for (int j = 1; j <= jCount; j++) {
         String sensorKeyName = "";
         String sensorKeyNameType = "";
-        if (sensorName.contains("TOUCHKEY")) {
-          sensorKeyNameType = "Touchkey";
+        if (sensorName.contains(TouchSensingConstants.TOUCHKEY)) {
+          sensorKeyNameType = TouchSensingConstants.TOUCHKEYTYPE;
           sensorKeyName = sensorType + i;
         } else if (sensorName.contains("NBR")){
           sensorKeyNameType = "Nbr";
@@ -579,7 +579,7 @@ public class TouchSensingManager extends ParamManager{
         RefParameter refIoTouchKey = ip.getRefParameter(sensorKeyName);
         ArrayList<RefValue> refValueList;
 
-        if (refIoTouchKey != null && (sensorKeyNameType == "Touchkey" || sensorKeyNameType == "Nbr")) {
+        if (refIoTouchKey != null && (sensorKeyNameType == TouchSensingConstants.TOUCHKEYTYPE || sensorKeyNameType == "Nbr")) {
           Parameter ioTouchKey = this.getParam(refIoTouchKey);
           ioTouchKey.cleanPossibleValue();
           refValueList = new ArrayList<RefValue>();
@@ -591,9 +591,9 @@ public class TouchSensingManager extends ParamManager{
           LOGGER.debug("sensorKeyName : " + sensorKeyName);
           // allocate the first unused channel
           for (String item : channelsList) {
-            if (channelsListUsedNotUsedSortedMap.get(item).equals("Unused")){
+            if (channelsListUsedNotUsedSortedMap.get(item).equals(TouchSensingConstants.UNUSED)){
               ip.setParameterValueNoFire(refIoTouchKey.getName(), item);
-              channelsListUsedNotUsedSortedMap.put(item, "Used");
+              channelsListUsedNotUsedSortedMap.put(item, TouchSensingConstants.USED);
               LOGGER.debug("channel : " + item + " set to USED");
               oldParameterValue.put(sensorKeyName, item);
               currentParameterIoAllocationTreeMap.put(item, sensorKeyName);
@@ -655,20 +655,20 @@ public class TouchSensingManager extends ParamManager{
 
     int jCount = jCountValue(sensorType);
     int tslprmTotalChannels =
-        Integer.parseInt(getParam(ip.getRefParameter("TSLPRM_TOTAL_CHANNELS")).getCurrentValue());
+        Integer.parseInt(getParam(ip.getRefParameter(TouchSensingConstants.TSLPRMTOTALCHANNELS)).getCurrentValue());
     int tscActiveChannels =
-        Integer.parseInt(this.getParam(ip.getRefParameter("TSC_ACTIVE_CHANNELS")).getCurrentValue());
+        Integer.parseInt(this.getParam(ip.getRefParameter(TouchSensingConstants.TSCACTIVECHANNELS)).getCurrentValue());
     Map<String, List<RefValue>> mapNewParameterPossibleValuesToRefMode = new LinkedHashMap<String, List<RefValue>>();
 
     Map<String, List<RefValue>> newMapNewParameterPossibleValuesToRefMode = new LinkedHashMap<String, List<RefValue>>();
 
     if (oldValue < currentValue && tslprmTotalChannels <= tscActiveChannels) {
 
-      if (getParam(ip.getRefParameter("TSLPRM_TOTAL_CHANNELS")).getCurrentValue().equals("0")) {
+      if (getParam(ip.getRefParameter(TouchSensingConstants.TSLPRMTOTALCHANNELS)).getCurrentValue().equals("0")) {
 
         for (Map.Entry<String, String> channelUsedNotUsed : channelsListUsedNotUsedSortedMap.entrySet()) {
 
-          channelUsedNotUsed.setValue("Unused");
+          channelUsedNotUsed.setValue(TouchSensingConstants.UNUSED);
 
         }
         LOGGER.debug("channelsListUsedNotUsedSortedMap BEGIN");
@@ -723,10 +723,10 @@ public class TouchSensingManager extends ParamManager{
       }
 
       for (int i = currentValue + 1; i <= oldValue; i++) {
-        if (sensorName.contains("TOUCHKEY") || sensorName.contains("NBR")) {
+        if (sensorName.contains(TouchSensingConstants.TOUCHKEY) || sensorName.contains("NBR")) {
           for (int j = 1; j <= jCount; j++) {
             String sensorKeyName = "";
-            if (sensorName.contains("TOUCHKEY")) {
+            if (sensorName.contains(TouchSensingConstants.TOUCHKEY)) {
 
               sensorKeyName = sensorType + i;
 
@@ -743,7 +743,7 @@ public class TouchSensingManager extends ParamManager{
 
               if (channelsListUsedNotUsedSortedMap.containsKey(sensorKeyValue)) {
 
-                channelsListUsedNotUsedSortedMap.put(sensorKeyValue, "Unused");
+                channelsListUsedNotUsedSortedMap.put(sensorKeyValue, TouchSensingConstants.UNUSED);
 
                 LOGGER.debug("sensorKeyName : " + sensorKeyName + " set to UNUSED");
 
@@ -821,7 +821,7 @@ public class TouchSensingManager extends ParamManager{
           //IO not made: no channel to free
           continue;
         }
-        channelsListUsedNotUsedSortedMap.replace(ip.getParameterValue(ioChannel, null), "Unused");
+        channelsListUsedNotUsedSortedMap.replace(ip.getParameterValue(ioChannel, null), TouchSensingConstants.UNUSED);
         currentParameterValueTreeMap.remove(ioChannel);
         currentParameterIoAllocationTreeMap.remove(ip.getParameterValue(ioChannel, null));
         oldParameterValue.remove(ioChannel);
@@ -881,14 +881,14 @@ public class TouchSensingManager extends ParamManager{
         for (int j = 1; j <= jCount; j++) {
           String sensorKeyName = "";
           String sensorKeyNameType = "";
-          if (sensorName.contains("TOUCHKEY")) {
-            sensorKeyNameType = "Touchkey";
+          if (sensorName.contains(TouchSensingConstants.TOUCHKEY)) {
+            sensorKeyNameType = TouchSensingConstants.TOUCHKEYTYPE;
             sensorKeyName = sensorType + i;
           } else if (sensorName.contains("NBR")){
             sensorKeyNameType = "Nbr";
             sensorKeyName = sensorType + i + "_CH" + j;
           }
-          if ((sensorKeyNameType == "Touchkey" || sensorKeyNameType == "Nbr") && ip.getRefParameter(sensorKeyName) != null) {
+          if ((sensorKeyNameType == TouchSensingConstants.TOUCHKEYTYPE || sensorKeyNameType == "Nbr") && ip.getRefParameter(sensorKeyName) != null) {
             RefParameter refIoTouchKey = ip.getRefParameter(sensorKeyName);
             Parameter ioTouchKey = this.getParam(refIoTouchKey);
             ioTouchKey.cleanPossibleValue();
@@ -909,7 +909,7 @@ public class TouchSensingManager extends ParamManager{
                 && channelsListUsedNotUsedSortedMap.containsKey(this.getParam(
                     refIoTouchKey).getCurrentValue())) {
               channelsListUsedNotUsedSortedMap.put(this.getParam(
-                  refIoTouchKey).getCurrentValue(), "Used");
+                  refIoTouchKey).getCurrentValue(), TouchSensingConstants.USED);
             }
           }
         }
@@ -1025,7 +1025,7 @@ public class TouchSensingManager extends ParamManager{
   public void channelsUnused() {
 
     for (String channel : channelsList) {
-      channelsListUsedNotUsedSortedMap.put(channel, "Unused");
+      channelsListUsedNotUsedSortedMap.put(channel, TouchSensingConstants.UNUSED);
     }
 
   }
@@ -1047,7 +1047,7 @@ public class TouchSensingManager extends ParamManager{
       //Sort
       channelsListSort();
       //ADD
-      channelsListUsedNotUsedSortedMap.put(io, "Unused");
+      channelsListUsedNotUsedSortedMap.put(io, TouchSensingConstants.UNUSED);
       LOGGER.debug("io " + io + " has been included in channelsList");
 
     } else if (io.contains("IO")) {
@@ -1147,23 +1147,23 @@ public class TouchSensingManager extends ParamManager{
 
         if (parameterValue.getKey().contains("TSLPRM_")) {
 
-          LOGGER.debug("parameterValue Key: " + parameterValue.getKey());
+          LOGGER.debug(TouchSensingConstants.PARAMETERVALUEKEY + parameterValue.getKey());
 
           sensorsTypeNbrRefParamTreeMap.put(parameterValue.getKey(), parameterValue.getValue());
 
         } else if (parameterValue.getKey().contains("IO_")) {
 
-          LOGGER.debug("parameterValue Key: " + parameterValue.getKey());
+          LOGGER.debug(TouchSensingConstants.PARAMETERVALUEKEY + parameterValue.getKey());
 
           this.addCurrentParameterValueTreeMap(parameterValue.getKey(), parameterValue.getValue());
 
           currentParameterIoAllocationTreeMap.put(parameterValue.getValue(), parameterValue.getKey());
 
-          channelsListUsedNotUsedSortedMap.put(parameterValue.getValue(), "Used");
+          channelsListUsedNotUsedSortedMap.put(parameterValue.getValue(), TouchSensingConstants.USED);
 
         } else if (parameterValue.getKey().contains("NBR")) {
 
-          LOGGER.debug("parameterValue Key: " + parameterValue.getKey());
+          LOGGER.debug(TouchSensingConstants.PARAMETERVALUEKEY + parameterValue.getKey());
 
           this.addCurrentParameterValueTreeMap(parameterValue.getKey(), parameterValue.getValue());
 
@@ -1324,7 +1324,7 @@ public class TouchSensingManager extends ParamManager{
         int sensorsTypeNbrSize = TouchSensingConstants.getSensorstypenbrrefparamsize();
         for (int i = 0; i < sensorsTypeNbrSize; i++) {
           String sensor = TouchSensingConstants.SENSORS_TYPE_NBR_REFPARAM[i];
-          if (!this.getParam(ip.getRefParameter(sensor)).getCurrentValue().contains("Used")) {
+          if (!this.getParam(ip.getRefParameter(sensor)).getCurrentValue().contains(TouchSensingConstants.USED)) {
             int sensornbr = Integer.parseInt(this.getParam(ip.getRefParameter(sensor)).getCurrentValue());
             String sensorTypeNbr = TouchSensingConstants.SENSOR_TYPE_IO_REFPARAM[i];
             decreaseNbIO(sensor, sensorTypeNbr, sensornbr, 0);
@@ -1334,7 +1334,7 @@ public class TouchSensingManager extends ParamManager{
 
         for (Map.Entry<String, String> channelUsedNotUsed : channelsListUsedNotUsedSortedMap.entrySet()) {
 
-          channelUsedNotUsed.setValue("Unused");
+          channelUsedNotUsed.setValue(TouchSensingConstants.UNUSED);
 
         }
         LOGGER.debug("channelsListUsedNotUsedSortedMap BEGIN");
@@ -1386,9 +1386,9 @@ public class TouchSensingManager extends ParamManager{
       }
 
 
-      if (this.getChannelsListUsedNotUsedSortedMap().get(nextValueString) == "Unused") {
-        this.getChannelsListUsedNotUsedSortedMap().put(nextValueString, "Used");
-        this.getChannelsListUsedNotUsedSortedMap().replace(oldValueString, "Unused");
+      if (this.getChannelsListUsedNotUsedSortedMap().get(nextValueString) == TouchSensingConstants.UNUSED) {
+        this.getChannelsListUsedNotUsedSortedMap().put(nextValueString, TouchSensingConstants.USED);
+        this.getChannelsListUsedNotUsedSortedMap().replace(oldValueString, TouchSensingConstants.UNUSED);
         this.getCurrentParameterIoAllocationTreeMap().remove(oldValueString);
       }
     }
