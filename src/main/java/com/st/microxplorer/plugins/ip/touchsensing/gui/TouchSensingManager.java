@@ -817,13 +817,14 @@ public class TouchSensingManager extends ParamManager{
 
       for (int j = 1; j <= jCount; j ++) {
         String ioChannel = sensorKeyIO + i + "_CH" + j;
-        if (ip.getParameterValue(ioChannel, null) == null) {
+        String ioChannelValue = ip.getParameterValue(ioChannel, null);
+        if (ioChannelValue == null) {
           //IO not made: no channel to free
           continue;
         }
-        channelsListUsedNotUsedSortedMap.replace(ip.getParameterValue(ioChannel, null), TouchSensingConstants.UNUSED);
+        channelsListUsedNotUsedSortedMap.replace(ioChannelValue, TouchSensingConstants.UNUSED);
         currentParameterValueTreeMap.remove(ioChannel);
-        currentParameterIoAllocationTreeMap.remove(ip.getParameterValue(ioChannel, null));
+        currentParameterIoAllocationTreeMap.remove(ioChannelValue);
         oldParameterValue.remove(ioChannel);
         for (RefParameter refP : ip.getAllRefParameters()) {
 
@@ -888,8 +889,8 @@ public class TouchSensingManager extends ParamManager{
             sensorKeyNameType = "Nbr";
             sensorKeyName = sensorType + i + "_CH" + j;
           }
-          if ((sensorKeyNameType == TouchSensingConstants.TOUCHKEYTYPE || sensorKeyNameType == "Nbr") && ip.getRefParameter(sensorKeyName) != null) {
-            RefParameter refIoTouchKey = ip.getRefParameter(sensorKeyName);
+          RefParameter refIoTouchKey = ip.getRefParameter(sensorKeyName);
+          if (refIoTouchKey != null && (sensorKeyNameType == TouchSensingConstants.TOUCHKEYTYPE || sensorKeyNameType == "Nbr")) {
             Parameter ioTouchKey = this.getParam(refIoTouchKey);
             ioTouchKey.cleanPossibleValue();
             ArrayList<RefValue> refValueList = new ArrayList<>();
